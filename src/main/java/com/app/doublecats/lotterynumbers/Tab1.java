@@ -196,9 +196,14 @@ public class Tab1 extends Fragment {
                 selectedType = defaultType;
                 typeChances = defaultChances;
                 trialCount = 0;
-                // Only held in memory; nothing is inserted here, so updateType's UPDATE has no row
-                // to change until one exists.
+                // Stored as the first row, so that updateType's UPDATE has a row to change.
                 lastTrialDate = new Date(System.currentTimeMillis());
+                ContentValues _cv = new ContentValues();
+                _cv.put("type", selectedType);
+                _cv.put("chances", typeChances);
+                _cv.put("trial_count", trialCount);
+                _cv.put("last_trial_date_time", lastTrialDate.getTime());
+                _sqlDB.insert("type_and_chances", null, _cv);
             } else {
                 selectedType = c.getInt(0);
                 typeChances = c.getInt(1);
@@ -362,6 +367,7 @@ public class Tab1 extends Fragment {
      */
     public void updateWheelPickerValue() {
         luckyNumberPicker.setMaxValue(maxNumbers[selectedType]);
+        pickedValue = luckyNumberPicker.getValue();
     }
 
     public void setDbHelper(DbOpenHelper _dbHelper) {
