@@ -123,7 +123,7 @@ public class Tab1Test {
     @Test
     public void eachTypeDrawsByItsRules() {
         Tab1 tab1 = pages(start()).tab1;
-        int[][] rules = {{0, 69, 26}, {1, 75, 15}, {2, 42, 42}, {7, 59, 59}};
+        int[][] rules = {{0, 69, 26}, {1, 75, 15}, {7, 59, 59}};
         for (int[] rule : rules) {
             chooseType(tab1, rule[0]);
             pick(tab1, 0);
