@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -30,6 +31,14 @@ public class MainActivityTest {
 
     static SQLiteDatabase db(MainActivity activity) {
         return activity.dbHelper.getWritableDatabase();
+    }
+
+    static int firstInt(MainActivity activity, String query) {
+        Cursor c = db(activity).rawQuery(query, null);
+        c.moveToFirst();
+        int value = c.getInt(0);
+        c.close();
+        return value;
     }
 
     @Test

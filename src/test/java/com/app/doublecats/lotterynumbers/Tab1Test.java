@@ -43,11 +43,7 @@ public class Tab1Test {
     }
 
     static int storedLuckyNumber(MainActivity activity) {
-        Cursor c = db(activity).rawQuery("select lucky_number from today_lucky_number", null);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
+        return MainActivityTest.firstInt(activity, "select lucky_number from today_lucky_number");
     }
 
     @Test

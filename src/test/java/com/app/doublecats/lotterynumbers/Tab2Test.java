@@ -27,11 +27,7 @@ public class Tab2Test {
     }
 
     static int selectedInDb(MainActivity activity) {
-        Cursor c = db(activity).rawQuery("select selected from history", null);
-        c.moveToFirst();
-        int selected = c.getInt(0);
-        c.close();
-        return selected;
+        return MainActivityTest.firstInt(activity, "select selected from history");
     }
 
     static void assertRowColours(View row, int background, int text) {
