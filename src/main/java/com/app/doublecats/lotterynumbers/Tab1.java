@@ -119,16 +119,16 @@ public class Tab1 extends Fragment {
     }
 
     /**
-     * The interval is one hour (3600 * 1000 ms), not a day, matching the "changes every 1 hour"
-     * label; exactly one hour does not count as over.
+     * The interval is one hour (3600 * 1000 ms), matching the "changes every 1 hour" label;
+     * exactly one hour does not count as over.
      */
-    private boolean isOverADay(long _last_generated_time) {
+    private boolean isOverAnHour(long _last_generated_time) {
         boolean res = false;
-        long _millisInOneDay =  3600 * 1000;
+        long _millisInOneHour =  3600 * 1000;
 
         long _current = System.currentTimeMillis();
         long _interval = _current - _last_generated_time;
-        if (_millisInOneDay < _interval) {
+        if (_millisInOneHour < _interval) {
             res = true;
         }
 
@@ -537,7 +537,7 @@ public class Tab1 extends Fragment {
             insertTodayLuckyNumber(valueToRecommend);
         } else {
             // a lucky number has been found
-            if (true == isOverADay(lastGeneratedTime[0])) {
+            if (true == isOverAnHour(lastGeneratedTime[0])) {
                 // over the interval of one hour
                 valueToRecommend = generateTodayLuckyNumber(recenntGeneratedNumber[0]);
                 updateTodayLuckyNumber(valueToRecommend);
