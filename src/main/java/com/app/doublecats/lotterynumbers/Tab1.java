@@ -480,8 +480,8 @@ public class Tab1 extends Fragment {
 
         luckyNumberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                handlePickedValue(i1);
+            public void onValueChange(NumberPicker numberPicker, int oldValue, int newValue) {
+                handlePickedValue(newValue);
             }
         });
         ColorDrawable cd = new ColorDrawable(0xffe5e5e5);
@@ -529,9 +529,9 @@ public class Tab1 extends Fragment {
 
     public int setTodayRecommendation() {
         int valueToRecommend = 0;
-        int[] recenntGeneratedNumber = new int[1];
+        int[] recentGeneratedNumber = new int[1];
         long[] lastGeneratedTime = new long[1];
-        if(false == readTodayLuckyNumber(recenntGeneratedNumber, lastGeneratedTime)) {
+        if(false == readTodayLuckyNumber(recentGeneratedNumber, lastGeneratedTime)) {
             // no lucky number
             valueToRecommend = generateTodayLuckyNumber(0);
             insertTodayLuckyNumber(valueToRecommend);
@@ -539,10 +539,10 @@ public class Tab1 extends Fragment {
             // a lucky number has been found
             if (true == isOverAnHour(lastGeneratedTime[0])) {
                 // over the interval of one hour
-                valueToRecommend = generateTodayLuckyNumber(recenntGeneratedNumber[0]);
+                valueToRecommend = generateTodayLuckyNumber(recentGeneratedNumber[0]);
                 updateTodayLuckyNumber(valueToRecommend);
             } else {
-                valueToRecommend = recenntGeneratedNumber[0];
+                valueToRecommend = recentGeneratedNumber[0];
             }
         }
         pickedValue = valueToRecommend;
