@@ -27,7 +27,7 @@ public class HistoryItemAdapter extends ArrayAdapter<HistoryItem> {
             convertView = LayoutInflater.from(getContext()).inflate(resource, parent, false);
         }
         HistoryItem item = getItem(position);
-        TextView _textHistory = (TextView)convertView.findViewById(R.id.label);
+        TextView _textHistory = convertView.findViewById(R.id.label);
         _textHistory.setText(item.numbersAndTime);
 
         if (1 == item.selected) {

@@ -249,7 +249,7 @@ public class Tab1 extends Fragment {
         generateNumbers();
         displayResult();
 
-        String s = new String();
+        String s = "";
         int length = numbers.length;
 
         Date _currentTime = new Date(System.currentTimeMillis());
@@ -453,7 +453,7 @@ public class Tab1 extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 typeAdapter.handleClick(position);
-                ((GridObject)typeAdapter.getObjects().get(position)).setState(1);
+                typeAdapter.getObjects().get(position).setState(1);
                 typeAdapter.notifyDataSetChanged();
             }
         });
@@ -498,7 +498,7 @@ public class Tab1 extends Fragment {
             }
         });
 
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+        AdView mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         return rootView;
@@ -548,8 +548,7 @@ public class Tab1 extends Fragment {
         pickedValue = valueToRecommend;
 
         // set a text to display option
-        String _numberToSet = new String();
-        _numberToSet = Integer.toString(valueToRecommend);
+        String _numberToSet = Integer.toString(valueToRecommend);
 
         SpannableString text = new SpannableString("What about '" + _numberToSet + "' as today's lucky number?");
         // bold

@@ -83,12 +83,12 @@ public class Tab2 extends Fragment {
         if (1 == _clickedItem.selected) {
             _clickedItem.selected = 0;
             _view.setBackgroundColor(Color.WHITE);
-            TextView _textHistory = (TextView)_view.findViewById(R.id.label);
+            TextView _textHistory = _view.findViewById(R.id.label);
             _textHistory.setTextColor(_view.getResources().getColor(R.color.black));
         } else {
             _clickedItem.selected = 1;
             _view.setBackgroundColor(Color.BLACK);
-            TextView _textHistory = (TextView)_view.findViewById(R.id.label);
+            TextView _textHistory = _view.findViewById(R.id.label);
             _textHistory.setTextColor(_view.getResources().getColor(R.color.white));
         }
         updateSelected(_clickedItem.id, _clickedItem.selected);
@@ -161,7 +161,7 @@ public class Tab2 extends Fragment {
             }
         });
 
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+        AdView mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
