@@ -432,7 +432,7 @@ public class Tab1 extends Fragment {
         textNumber5 = rootView.findViewById(R.id.textNumber5);
         textNumber6 = rootView.findViewById(R.id.textNumber6);
 
-        resultTexts = new TextView[6];
+        resultTexts = new TextView[numberCount];
 
         resultTexts[0] = textNumber1;
         resultTexts[1] = textNumber2;
